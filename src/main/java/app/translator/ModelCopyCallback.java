@@ -1,0 +1,51 @@
+package app.translator;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.seemless.SetupActivity;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+/**
+ * Handles the file picker's result: only RESULT_OK (-1) with data starts a copy into outputFile,
+ * on a new single background thread.
+ */
+public final class ModelCopyCallback implements ActivityResultCallback {
+    public final SetupActivity activity;
+    public final File outputFile;
+
+    public ModelCopyCallback(SetupActivity setupActivity, File file) {
+        this.activity = setupActivity;
+        this.outputFile = file;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object output) {
+        ActivityResult activityResult = (ActivityResult) output;
+        int stableFlag = SetupActivity.STABLE_FLAG;
+        int resultCode = activityResult.getResultCode();
+        if (resultCode != -1) {
+            return;
+        }
+        Intent intent = activityResult.getData();
+        if (intent == null) {
+            return;
+        }
+        Uri data = intent.getData();
+        File file = this.outputFile;
+        // Missing folders are created first, and the mkdirs result is not checked. This also makes
+        // a directory at outputFile's own path.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        SetupActivity setupActivity = this.activity;
+        setupActivity.progressBar.setVisibility(0);
+        setupActivity.progressBar.setIndeterminate(true);
+        Executors.newSingleThreadExecutor().execute(new ModelCopyTask(setupActivity, file, setupActivity, data));
+    }
+}

@@ -1,0 +1,57 @@
+package app.translator
+
+import com.seemless.MainActivity
+import io.shubham0204.smollm.SmolLM
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import loading.LoadModelBlock
+import loading.ModelParams
+
+suspend fun smolLmCoroutine(
+    mainActivity: MainActivity,
+    file: File
+) {
+    try {
+        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 0))
+
+        // The previous model is handled with e() before the new one is created.
+        mainActivity.smolLM?.e()
+
+        val model = SmolLM()
+
+        val inferenceParams = ModelParams(4096L)
+
+        val absolutePath = file.absolutePath
+
+        // Loading runs on the IO dispatcher with a 4096 parameter.
+        withContext(Dispatchers.IO, LoadModelBlock(absolutePath, model, inferenceParams, null))
+
+        // The new model is published only after loading returned without an exception.
+        mainActivity.smolLM = model
+
+        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 1))
+
+    } catch (e: Exception) {
+        // Load failures report with code 0; translation failures use 1.
+        withContext(Dispatchers.Main, ErrorCoroutine(mainActivity, e, null, 0))
+        e.printStackTrace()
+    }
+}
+
+suspend fun smolLmInferCoroutine(
+    activity: SmolLM,
+    text: String,
+    streamCollector: FlowCollector<String>
+) {
+    SmolLM.c(activity, activity.a, text)
+    var gac = SmolLM.a(activity, activity.a)
+    // Tokens are pulled until the "[EOG]" marker. The marker itself is never emitted.
+    while (!(gac == "[EOG]")) {
+        streamCollector.emit(gac)
+        gac = SmolLM.a(activity, activity.a)
+    }
+    // Reached only after the marker, once every token has been emitted.
+    SmolLM.d(activity, activity.a)
+}

@@ -1,0 +1,48 @@
+package app.translator;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.seemless.MainActivity;
+import com.seemless.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * UI-thread status messages chosen by id: 0 reports that speech recognition failed, 1 says TTS is
+ * not available for the language, any other value says TTS initialisation failed.
+ */
+public final class StatusToastRunnable implements Runnable {
+    public final int id;
+    public final MainActivity activity;
+
+    public StatusToastRunnable(MainActivity mainActivity, int id) {
+        this.id = id;
+        this.activity = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.id) {
+            case 0:
+                TextView textView = this.activity.etvInput;
+                if (textView != null) {
+                    textView.setText("Speech recognition failed");
+                    break;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("etvInput");
+                    throw null;
+                }
+            case 1:
+                int languageFlag = MainActivity.STABLE_FLAG;
+                MainActivity mainActivity = this.activity;
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.tts_not_available), 0).show();
+                break;
+            default:
+                int initFlag = MainActivity.STABLE_FLAG;
+                MainActivity hostActivity = this.activity;
+                Toast.makeText(hostActivity, hostActivity.getString(R.string.tts_init_failed), 0).show();
+                break;
+        }
+    }
+}

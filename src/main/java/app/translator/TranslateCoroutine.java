@@ -1,0 +1,110 @@
+package app.translator;
+
+import android.text.Editable;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.t_2;
+
+import com.seemless.MainActivity;
+
+import io.shubham0204.smollm.GGUFReader;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
+/**
+ * Several coroutine bodies share this class through id: 0 writes text to the result view, 1 loads
+ * GGUF metadata from a path, and 2 (from the scope constructor) registers the lifecycle observer.
+ * The field "unused" is in fact read by every branch.
+ */
+public final class TranslateCoroutine extends R0.f implements Function2 {
+    public final int id;
+    public final Object unused;
+    public Object value;
+
+    public TranslateCoroutine(Object target, String text, Continuation continuation, int id) {
+        super(continuation);
+        this.id = id;
+        this.value = target;
+        this.unused = text;
+    }
+
+    public TranslateCoroutine(LifecycleCoroutineScopeImpl scope, Continuation continuation) {
+        super(continuation);
+        this.id = 2;
+        this.unused = scope;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object scope, Object continuation) {
+        switch (this.id) {
+            case 0:
+                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+            case 1:
+                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+            default:
+                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation i(Continuation continuation, Object receiver) {
+        switch (this.id) {
+            case 0:
+                return new TranslateCoroutine((MainActivity) this.value, (String) this.unused, continuation, 0);
+            case 1:
+                return new TranslateCoroutine((GGUFReader) this.value, (String) this.unused, continuation, 1);
+            default:
+                TranslateCoroutine translateCoroutine = new TranslateCoroutine((LifecycleCoroutineScopeImpl) this.unused, continuation);
+                // For id 2, the receiver scope is stored in value and used later to cancel its
+                // job.
+                translateCoroutine.value = receiver;
+                return translateCoroutine;
+        }
+    }
+
+    @Override
+    public final Object k(Object result) {
+        switch (this.id) {
+            case 0:
+                A.h_2.l0(result);
+                TextView textView = ((MainActivity) this.value).etvResult;
+                if (textView != null) {
+                    // An empty model output is shown as a warning instead of leaving a blank
+                    // field.
+                    textView.setText(Editable.Factory.getInstance().newEditable(((String) this.unused).length() == 0 ? "⚠️ Empty response" : (String) this.unused));
+                    return Unit.INSTANCE;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("etvResult");
+                throw null;
+            case 1:
+                A.h_2.l0(result);
+                GGUFReader reader = (GGUFReader) this.value;
+                String modelPath = (String) this.unused;
+                reader.a = GGUFReader.a(reader, modelPath);
+                return Unit.INSTANCE;
+            default:
+                A.h_2.l0(result);
+                CoroutineScope scope = (CoroutineScope) this.value;
+                LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) this.unused;
+                t_2 lifecycle = lifecycleScope.a;
+                // Observe the lifecycle if it is still alive, otherwise cancel the scope's job.
+                if (lifecycle.d.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                    lifecycle.a(lifecycleScope);
+                } else {
+                    Job.Key jobKey = Job.Key;
+                    Job job = (Job) scope.getCoroutineContext().get(jobKey);
+                    if (job != null) {
+                        job.cancel(null);
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.translator
+
+import com.seemless.MainActivity
+import compat.CompatWrapper
+import io.shubham0204.smollm.SmolLM
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+
+suspend fun translateCoroutine2(
+    sc: String,
+    tc: String,
+    text: String,
+    model: SmolLM,
+    game: MainActivity,
+) {
+
+    try {
+        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 2))
+
+        // Builds the request as a JSON-like block; the language codes are interpolated as quoted
+        // strings.
+        val json = """
+                    {
+                        "type": "text",
+                        "source_lang_code": "$sc",
+                        "target_lang_code": "$tc",
+                        "text": $text
+                    }
+                """.trimIndent()
+
+        // The shared reference starts empty and is handed to the collector with the activity.
+        val translation = Ref.ObjectRef<String>()
+        translation.element = ""
+        val streamCollector = StreamCollector(translation, game)
+        val smolLmCoroutine: suspend (FlowCollector<String>) -> Unit = { collector ->
+            smolLmInferCoroutine(model, json, collector)
+        }
+        // Tag 19 makes CompatWrapper hold the block, which runSuspend invokes with a checking
+        // collector.
+        val responseFlow = CompatWrapper(19, smolLmCoroutine)
+        responseFlow.runSuspend(streamCollector)
+
+        // The finished progress state is posted before the activity is told that translation has
+        // ended.
+        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 3))
+        game.onTranslationFinished()
+
+    } catch (e: Exception) {
+        // Any exception from inference or progress updates ends here with error code 1.
+        withContext(Dispatchers.Main, ErrorCoroutine(game, e, null, 1))
+        e.printStackTrace()
+    }
+}
