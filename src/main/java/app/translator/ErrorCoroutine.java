@@ -7,8 +7,10 @@ import android.widget.Toast;
 
 import com.seemless.MainActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows an error on the UI. Id 0 is for a failed model load and shows a long toast; any other
  * value is for a failed inference and also enables Translate again.
  */
-public final class ErrorCoroutine extends R0.f implements Function2 {
+public final class ErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final MainActivity activity;
     public final Exception error;
 
     public ErrorCoroutine(MainActivity mainActivity, Exception error, Continuation continuation, int id) {
-        super(continuation);
+        super(2, continuation);
         this.id = id;
         this.activity = mainActivity;
         this.error = error;
@@ -33,14 +35,14 @@ public final class ErrorCoroutine extends R0.f implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         switch (this.id) {
             case 0:
-                return ((ErrorCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ErrorCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.id) {
             case 0:
                 return new ErrorCoroutine(this.activity, this.error, continuation, 0);
@@ -50,10 +52,10 @@ public final class ErrorCoroutine extends R0.f implements Function2 {
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.id) {
             case 0:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 MainActivity mainActivity = this.activity;
                 View view = mainActivity.progressBar;
                 if (view == null) {
@@ -78,7 +80,7 @@ public final class ErrorCoroutine extends R0.f implements Function2 {
                 Toast.makeText(mainActivity, "Failed to load model: " + failure.getMessage(), 1).show();
                 return Unit.INSTANCE;
             default:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 MainActivity hostActivity = this.activity;
                 View progressView = hostActivity.progressBar;
                 if (progressView == null) {

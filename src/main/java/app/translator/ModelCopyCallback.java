@@ -38,10 +38,9 @@ public final class ModelCopyCallback implements ActivityResultCallback {
         }
         Uri data = intent.getData();
         File file = this.outputFile;
-        // Missing folders are created first, and the mkdirs result is not checked. This also makes
-        // a directory at outputFile's own path.
+        // A missing parent folder is created first, and the mkdirs result is not checked.
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         SetupActivity setupActivity = this.activity;
         setupActivity.progressBar.setVisibility(0);

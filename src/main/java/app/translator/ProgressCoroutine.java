@@ -5,8 +5,10 @@ import android.widget.ProgressBar;
 
 import com.seemless.MainActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block for progress UI. Id 0 shows the bar, 1 hides it, 2 shows it as indeterminate and
  * disables Translate, and any other value hides it and enables Translate again.
  */
-public final class ProgressCoroutine extends R0.f implements Function2 {
+public final class ProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final MainActivity activity;
 
     public ProgressCoroutine(MainActivity mainActivity, Continuation continuation, int id) {
-        super(continuation);
+        super(2, continuation);
         this.id = id;
         this.activity = mainActivity;
     }
@@ -29,13 +31,13 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         switch (this.id) {
             case 0:
-                return ((ProgressCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ProgressCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((ProgressCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ProgressCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((ProgressCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ProgressCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ProgressCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((ProgressCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -44,7 +46,7 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
      * the end.
      */
     @Override
-    public final Continuation i(Continuation continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.id) {
             case 0:
                 return new ProgressCoroutine(this.activity, continuation, 0);
@@ -59,11 +61,11 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.id) {
             case 0:
                 // This call handles the resumed result before any UI work.
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 View view = this.activity.progressBar;
                 if (view != null) {
                     view.setVisibility(0);
@@ -72,7 +74,7 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             case 1:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 View hiddenView = this.activity.progressBar;
                 if (hiddenView != null) {
                     hiddenView.setVisibility(4);
@@ -83,7 +85,7 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
             // The default branch is written ahead of case 2, but Java matches case labels by
             // value, so id 2 still reaches its own branch.
             default:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 MainActivity mainActivity = this.activity;
                 View progressView = mainActivity.progressBar;
                 if (progressView == null) {
@@ -99,7 +101,7 @@ public final class ProgressCoroutine extends R0.f implements Function2 {
                 Intrinsics.throwUninitializedPropertyAccessException("translateButton");
                 throw null;
             case 2:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 View shownView = this.activity.progressBar;
                 if (shownView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");

@@ -3,18 +3,20 @@ package app.translator
 import com.seemless.MainActivity
 import io.shubham0204.smollm.SmolLM
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import loading.LoadModelBlock
 import loading.ModelParams
 
+@Suppress("UNCHECKED_CAST")
 suspend fun smolLmCoroutine(
     mainActivity: MainActivity,
     file: File
 ) {
     try {
-        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 0))
+        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 0) as suspend CoroutineScope.() -> Unit)
 
         // The previous model is handled with e() before the new one is created.
         mainActivity.smolLM?.e()
@@ -26,16 +28,16 @@ suspend fun smolLmCoroutine(
         val absolutePath = file.absolutePath
 
         // Loading runs on the IO dispatcher with a 4096 parameter.
-        withContext(Dispatchers.IO, LoadModelBlock(absolutePath, model, inferenceParams, null))
+        withContext(Dispatchers.IO, LoadModelBlock(absolutePath, model, inferenceParams, null) as suspend CoroutineScope.() -> Unit)
 
         // The new model is published only after loading returned without an exception.
         mainActivity.smolLM = model
 
-        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 1))
+        withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 1) as suspend CoroutineScope.() -> Unit)
 
     } catch (e: Exception) {
         // Load failures report with code 0; translation failures use 1.
-        withContext(Dispatchers.Main, ErrorCoroutine(mainActivity, e, null, 0))
+        withContext(Dispatchers.Main, ErrorCoroutine(mainActivity, e, null, 0) as suspend CoroutineScope.() -> Unit)
         e.printStackTrace()
     }
 }

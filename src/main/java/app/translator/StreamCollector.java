@@ -2,13 +2,17 @@ package app.translator;
 
 import com.seemless.MainActivity;
 
-import f1.t_2;
-
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StreamCollector implements h1.b {
+public final class StreamCollector implements FlowCollector {
     public final Ref.ObjectRef buffer;
     public final MainActivity activity;
 
@@ -18,14 +22,14 @@ public final class StreamCollector implements h1.b {
     }
 
     @Override
-    public final Object b(Object value, R0.b continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Ref.ObjectRef accumulated = this.buffer;
         String combined = accumulated.element + ((String) value);
         accumulated.element = combined;
-        l1.e_2 dispatcher = t_2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Turn the escape sequences of the accumulated text back into the characters they stand for.
-        String unescaped = e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(combined, "\\\\", "\0"), "\\n", "\n"), "\\t", "\t"), "\\r", "\r"), "\0", "\\");
-        Object result = f1.m_2.h(j1.l_2.a, new TranslateCoroutine(this.activity, unescaped, null, 0), continuation);
+        String unescaped = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(combined, "\\\\", "\0", false), "\\n", "\n", false), "\\t", "\t", false), "\\r", "\r", false), "\0", "\\", false);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new TranslateCoroutine(this.activity, unescaped, null, 0), continuation);
         // Suspension is passed on so that collecting waits for the UI update before the next
         // chunk.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;

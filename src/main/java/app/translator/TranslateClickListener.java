@@ -14,14 +14,17 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.seemless.MainActivity;
 
-import f1.t_2;
-
 import io.shubham0204.smollm.SmolLM;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One click listener for several buttons; the id chosen at construction picks the action: 0 starts
@@ -209,9 +212,9 @@ public final class TranslateClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etvInput");
                             throw null;
                         }
-                        String trimmedInput = e1.i_2.c0(inputView.getText().toString()).toString();
+                        String trimmedInput = StringsKt.trim((CharSequence) inputView.getText().toString()).toString();
                         // Escape backslashes, quotes and control characters of the trimmed input.
-                        String escapedInput = e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(e1.i_2.a0(trimmedInput, "\\", "\\\\"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r"), "\t", "\\t");
+                        String escapedInput = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(trimmedInput, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false), "\t", "\\t", false);
                         // Input made only of whitespace trims to empty and is rejected here.
                         if (escapedInput.length() == 0) {
                             Toast.makeText(translateActivity, "Please enter text to translate.", 0).show();
@@ -227,10 +230,10 @@ public final class TranslateClickListener implements View.OnClickListener {
                             // whichever instance is stored.
                             Locale locale = new Locale(translateActivity.getTargetLanguageCode());
                             translateActivity.textToSpeech = new TextToSpeech(translateActivity, new TtsInitListener(translateActivity, locale));
-                            l1.e_2 dispatcher = t_2.a;
+                            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                             // Translation runs on the lifecycle scope, so it is tied to the
                             // activity's lifecycle.
-                            f1.m_2.d(LifecycleOwnerKt.getLifecycleScope(translateActivity), l1.d_2.c, new TranslateCoroutine2(sourceCode, targetCode, escapedInput, smolLM, translateActivity, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(translateActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> TranslateCoroutine2Kt.translateCoroutine2(sourceCode, targetCode, escapedInput, smolLM, translateActivity, continuation));
                         }
                     }
                 }

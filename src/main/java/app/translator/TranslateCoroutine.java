@@ -5,14 +5,15 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.t_2;
 
 import com.seemless.MainActivity;
 
 import io.shubham0204.smollm.GGUFReader;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -23,20 +24,20 @@ import kotlinx.coroutines.Job;
  * GGUF metadata from a path, and 2 (from the scope constructor) registers the lifecycle observer.
  * The field "unused" is in fact read by every branch.
  */
-public final class TranslateCoroutine extends R0.f implements Function2 {
+public final class TranslateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final Object unused;
     public Object value;
 
     public TranslateCoroutine(Object target, String text, Continuation continuation, int id) {
-        super(continuation);
+        super(2, continuation);
         this.id = id;
         this.value = target;
         this.unused = text;
     }
 
     public TranslateCoroutine(LifecycleCoroutineScopeImpl scope, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.id = 2;
         this.unused = scope;
     }
@@ -45,16 +46,16 @@ public final class TranslateCoroutine extends R0.f implements Function2 {
     public final Object invoke(Object scope, Object continuation) {
         switch (this.id) {
             case 0:
-                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((TranslateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((TranslateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((TranslateCoroutine) i((Continuation) continuation, (CoroutineScope) scope)).k(Unit.INSTANCE);
+                return ((TranslateCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation i(Continuation continuation, Object receiver) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.id) {
             case 0:
                 return new TranslateCoroutine((MainActivity) this.value, (String) this.unused, continuation, 0);
@@ -70,10 +71,10 @@ public final class TranslateCoroutine extends R0.f implements Function2 {
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.id) {
             case 0:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 TextView textView = ((MainActivity) this.value).etvResult;
                 if (textView != null) {
                     // An empty model output is shown as a warning instead of leaving a blank
@@ -84,19 +85,19 @@ public final class TranslateCoroutine extends R0.f implements Function2 {
                 Intrinsics.throwUninitializedPropertyAccessException("etvResult");
                 throw null;
             case 1:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 GGUFReader reader = (GGUFReader) this.value;
                 String modelPath = (String) this.unused;
                 reader.a = GGUFReader.a(reader, modelPath);
                 return Unit.INSTANCE;
             default:
-                A.h_2.l0(result);
+                ResultKt.throwOnFailure(result);
                 CoroutineScope scope = (CoroutineScope) this.value;
                 LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) this.unused;
-                t_2 lifecycle = lifecycleScope.a;
+                Lifecycle lifecycle = lifecycleScope.getLifecycle$lifecycle_common();
                 // Observe the lifecycle if it is still alive, otherwise cancel the scope's job.
-                if (lifecycle.d.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
-                    lifecycle.a(lifecycleScope);
+                if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                    lifecycle.addObserver(lifecycleScope);
                 } else {
                     Job.Key jobKey = Job.Key;
                     Job job = (Job) scope.getCoroutineContext().get(jobKey);

@@ -4,10 +4,12 @@ import com.seemless.MainActivity
 import compat.CompatWrapper
 import io.shubham0204.smollm.SmolLM
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 suspend fun translateCoroutine2(
     sc: String,
     tc: String,
@@ -17,16 +19,15 @@ suspend fun translateCoroutine2(
 ) {
 
     try {
-        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 2))
+        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 2) as suspend CoroutineScope.() -> Unit)
 
-        // Builds the request as a JSON-like block; the language codes are interpolated as quoted
-        // strings.
+        // Builds the request as a JSON block; the codes and the escaped text are quoted strings.
         val json = """
                     {
                         "type": "text",
                         "source_lang_code": "$sc",
                         "target_lang_code": "$tc",
-                        "text": $text
+                        "text": "$text"
                     }
                 """.trimIndent()
 
@@ -44,12 +45,12 @@ suspend fun translateCoroutine2(
 
         // The finished progress state is posted before the activity is told that translation has
         // ended.
-        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 3))
+        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 3) as suspend CoroutineScope.() -> Unit)
         game.onTranslationFinished()
 
     } catch (e: Exception) {
         // Any exception from inference or progress updates ends here with error code 1.
-        withContext(Dispatchers.Main, ErrorCoroutine(game, e, null, 1))
+        withContext(Dispatchers.Main, ErrorCoroutine(game, e, null, 1) as suspend CoroutineScope.() -> Unit)
         e.printStackTrace()
     }
 }
