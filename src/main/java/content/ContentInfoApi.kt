@@ -1,0 +1,22 @@
+package content
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Bundle
+import android.view.ContentInfo
+
+object ContentInfoApi {
+    fun createBuilder(clip: ClipData, source: Int): ContentInfo.Builder = ContentInfo.Builder(clip, source)
+
+    fun setLinkUri(builder: ContentInfo.Builder, uri: Uri?) {
+        builder.setLinkUri(uri)
+    }
+
+    fun setFlags(builder: ContentInfo.Builder, flags: Int) {
+        builder.setFlags(flags)
+    }
+
+    fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) {
+        builder.setExtras(extras)
+    }
+}

@@ -1,0 +1,5 @@
+package input
+
+import android.widget.EditText
+
+class EditTextEmojiHelper(val editText: EditText)

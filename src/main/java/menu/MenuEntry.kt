@@ -1,0 +1,4 @@
+package menu
+
+/** A menu item; [subMenu] is what hovering it opens, if anything. */
+class MenuEntry(val subMenu: SubMenuModel?)

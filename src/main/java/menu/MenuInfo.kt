@@ -1,0 +1,4 @@
+package menu
+
+/** One showing menu of a [CascadingPopup]. */
+class MenuInfo(val menu: MenuModel)
