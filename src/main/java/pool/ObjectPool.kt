@@ -1,7 +1,5 @@
 package pool
 
-import pooled.PooledObject
-
 open class ObjectPool<T : Any> {
     @JvmField
     var size: Int = 0
@@ -42,7 +40,7 @@ open class ObjectPool<T : Any> {
      * When the pool is full the instance is dropped without notice. Duplicates are not checked
      * here.
      */
-    fun release(instance: PooledObject?) {
+    fun release(instance: T?) {
         val n: Int = size
         val a: Array<Any?> = elements
         if (n < a.size) {

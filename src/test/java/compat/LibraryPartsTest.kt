@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
 import pool.ObjectPool
-import pooled.PooledObject
 import widget.*
 
 // Jobs 9 to 20 of shared/JOBS.md.
@@ -38,7 +37,7 @@ class LibraryPartsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val looper = shadowOf(Looper.getMainLooper())
 
-    private class Item : PooledObject
+    private class Item
 
     @Test
     fun pool() {

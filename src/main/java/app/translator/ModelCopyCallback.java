@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.seemless.SetupActivity;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -45,6 +46,8 @@ public final class ModelCopyCallback implements ActivityResultCallback {
         SetupActivity setupActivity = this.activity;
         setupActivity.progressBar.setVisibility(0);
         setupActivity.progressBar.setIndeterminate(true);
-        Executors.newSingleThreadExecutor().execute(new ModelCopyTask(setupActivity, file, setupActivity, data));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ModelCopyTask(setupActivity, file, setupActivity, data));
+        executor.shutdown();
     }
 }

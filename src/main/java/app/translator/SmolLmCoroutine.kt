@@ -48,12 +48,15 @@ suspend fun smolLmInferCoroutine(
     streamCollector: FlowCollector<String>
 ) {
     SmolLM.c(activity, activity.a, text)
-    var gac = SmolLM.a(activity, activity.a)
-    // Tokens are pulled until the "[EOG]" marker. The marker itself is never emitted.
-    while (!(gac == "[EOG]")) {
-        streamCollector.emit(gac)
-        gac = SmolLM.a(activity, activity.a)
+    try {
+        var gac = SmolLM.a(activity, activity.a)
+        // Tokens are pulled until the "[EOG]" marker. The marker itself is never emitted.
+        while (!(gac == "[EOG]")) {
+            streamCollector.emit(gac)
+            gac = SmolLM.a(activity, activity.a)
+        }
+    } finally {
+        // Reached after the marker, or when emitting fails or is cancelled.
+        SmolLM.d(activity, activity.a)
     }
-    // Reached only after the marker, once every token has been emitted.
-    SmolLM.d(activity, activity.a)
 }

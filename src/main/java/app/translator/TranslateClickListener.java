@@ -226,9 +226,12 @@ public final class TranslateClickListener implements View.OnClickListener {
                             }
                             resultView.getText().clear();
                             // A new TextToSpeech is created for the target locale on every
-                            // translation; until its init callback succeeds, speaking uses
-                            // whichever instance is stored.
+                            // translation, after the stored one is shut down; until its init
+                            // callback succeeds, speaking uses the new instance.
                             Locale locale = new Locale(translateActivity.getTargetLanguageCode());
+                            if (translateActivity.textToSpeech != null) {
+                                translateActivity.textToSpeech.shutdown();
+                            }
                             translateActivity.textToSpeech = new TextToSpeech(translateActivity, new TtsInitListener(translateActivity, locale));
                             CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                             // Translation runs on the lifecycle scope, so it is tied to the

@@ -35,6 +35,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         int language = textToSpeech.setLanguage(this.locale);
         // -1 and -2 mean the language data is missing or the language is not supported.
         if (language == -2 || language == -1) {
+            textToSpeech.shutdown();
             mainActivity.textToSpeech = null;
             mainActivity.runOnUiThread(new StatusToastRunnable(mainActivity, 1));
         }

@@ -168,6 +168,8 @@ class MainActivityTest {
         shadowOf(speech).onInitListener.onInit(TextToSpeech.SUCCESS)
         activity.requireViewById<View>(R.id.btnSpeak).performClick()
         assertEquals("Hi", shadowOf(speech).lastSpokenText)
+        translate(activity, "Hallo")
+        assertTrue(shadowOf(speech).isShutdown)
     }
 
     @Test
@@ -179,6 +181,7 @@ class MainActivityTest {
         shadowOf(speech).onInitListener.onInit(TextToSpeech.SUCCESS)
         idle()
         assertNull(activity.textToSpeech)
+        assertTrue(shadowOf(speech).isShutdown)
         assertEquals(activity.getString(R.string.tts_not_available), ShadowToast.getTextOfLatestToast())
         translate(activity, "Hallo")
         shadowOf(activity.textToSpeech).onInitListener.onInit(TextToSpeech.ERROR)
