@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GGUFReader {
     /** The handle of the opened file: its GGUF version, which is never 0. */
     @JvmField
-    var a: Long = 0L
+    var nativeHandle: Long = 0L
 
     @Suppress("UNCHECKED_CAST")
     suspend fun load(path: String) {
@@ -22,7 +22,7 @@ class GGUFReader {
         private const val MAGIC = 0x47475546 // "GGUF"
 
         @JvmStatic
-        fun a(reader: GGUFReader, path: String): Long = RandomAccessFile(path, "r").use { file ->
+        fun getGGUFContextNativeHandle(reader: GGUFReader, path: String): Long = RandomAccessFile(path, "r").use { file ->
             require(file.length() >= 8 && file.readInt() == MAGIC) { "Not a GGUF file: $path" }
             Integer.reverseBytes(file.readInt()).toLong()
         }

@@ -11,7 +11,7 @@ import loading.ModelParams
 class SmolLM {
     /** The handle of the loaded model, 0 until one is loaded. */
     @JvmField
-    var a: Long = 0L
+    var nativePtr: Long = 0L
     private var model: LlamaModel? = null
     private var completion: LlamaIterator? = null
 
@@ -19,36 +19,36 @@ class SmolLM {
         val reader = GGUFReader()
         reader.load(path)
         model = LlamaModel(ModelParameters().setModelFilePath(path).setNCtx(params.contextSize.toInt()))
-        a = reader.a
+        nativePtr = reader.nativeHandle
     }
 
     /** Closes the model. Its native worker may still be busy for a while after a generation, and
      * freeing it then crashes the process, so the close waits a few seconds on its own thread. */
-    fun e() {
+    fun close() {
         val closing = model ?: return
         model = null
-        a = 0L
-        d(this, 0L)
+        nativePtr = 0L
+        stopCompletion(this, 0L)
         Thread({ Thread.sleep(5000L); closing.close() }, "SmolLM-close").apply { isDaemon = true }.start()
     }
 
     companion object {
         /** Starts a completion of [query], as a user message in the model's chat template. */
         @JvmStatic
-        fun c(smolLM: SmolLM, handle: Long, query: String) {
+        fun startCompletion(smolLM: SmolLM, handle: Long, query: String) {
             smolLM.completion = smolLM.model!!.generate(InferenceParameters(query).setUseChatTemplate(true)).iterator()
         }
 
         /** The next piece of the completion, or "[EOG]" once generation has ended. */
         @JvmStatic
-        fun a(smolLM: SmolLM, handle: Long): String {
+        fun completionLoop(smolLM: SmolLM, handle: Long): String {
             val pieces = smolLM.completion
             return if (pieces != null && pieces.hasNext()) pieces.next().text else "[EOG]"
         }
 
         /** Stops the completion if it is still running. */
         @JvmStatic
-        fun d(smolLM: SmolLM, handle: Long) {
+        fun stopCompletion(smolLM: SmolLM, handle: Long) {
             smolLM.completion?.takeIf { it.hasNext() }?.cancel()
             smolLM.completion = null
         }

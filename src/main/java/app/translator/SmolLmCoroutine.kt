@@ -18,8 +18,8 @@ suspend fun smolLmCoroutine(
     try {
         withContext(Dispatchers.Main, ProgressCoroutine(mainActivity, null, 0) as suspend CoroutineScope.() -> Unit)
 
-        // The previous model is handled with e() before the new one is created.
-        mainActivity.smolLM?.e()
+        // The previous model is closed before the new one is created.
+        mainActivity.smolLM?.close()
 
         val model = SmolLM()
 
@@ -43,20 +43,20 @@ suspend fun smolLmCoroutine(
 }
 
 suspend fun smolLmInferCoroutine(
-    activity: SmolLM,
+    model: SmolLM,
     text: String,
     streamCollector: FlowCollector<String>
 ) {
-    SmolLM.c(activity, activity.a, text)
+    SmolLM.startCompletion(model, model.nativePtr, text)
     try {
-        var gac = SmolLM.a(activity, activity.a)
+        var piece = SmolLM.completionLoop(model, model.nativePtr)
         // Tokens are pulled until the "[EOG]" marker. The marker itself is never emitted.
-        while (!(gac == "[EOG]")) {
-            streamCollector.emit(gac)
-            gac = SmolLM.a(activity, activity.a)
+        while (piece != "[EOG]") {
+            streamCollector.emit(piece)
+            piece = SmolLM.completionLoop(model, model.nativePtr)
         }
     } finally {
         // Reached after the marker, or when emitting fails or is cancelled.
-        SmolLM.d(activity, activity.a)
+        SmolLM.stopCompletion(model, model.nativePtr)
     }
 }

@@ -88,7 +88,7 @@ public final class TranslateCoroutine extends SuspendLambda implements Function2
                 ResultKt.throwOnFailure(result);
                 GGUFReader reader = (GGUFReader) this.value;
                 String modelPath = (String) this.unused;
-                reader.a = GGUFReader.a(reader, modelPath);
+                reader.nativeHandle = GGUFReader.getGGUFContextNativeHandle(reader, modelPath);
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);

@@ -128,7 +128,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        smolLM?.e()
+        smolLM?.close()
         smolLM = null
         textToSpeech?.shutdown()
         textToSpeech = null
