@@ -236,7 +236,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                             CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                             // Translation runs on the lifecycle scope, so it is tied to the
                             // activity's lifecycle.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(translateActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> TranslateCoroutine2Kt.translateCoroutine2(sourceCode, targetCode, escapedInput, smolLM, translateActivity, continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(translateActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> TranslateKt.translate(sourceCode, targetCode, escapedInput, smolLM, translateActivity, continuation));
                         }
                     }
                 }

@@ -22,24 +22,23 @@ import kotlinx.coroutines.Job;
 /**
  * Several coroutine bodies share this class through id: 0 writes text to the result view, 1 loads
  * GGUF metadata from a path, and 2 (from the scope constructor) registers the lifecycle observer.
- * The field "unused" is in fact read by every branch.
  */
 public final class TranslateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
-    public final Object unused;
+    public final Object argument;
     public Object value;
 
     public TranslateCoroutine(Object target, String text, Continuation continuation, int id) {
         super(2, continuation);
         this.id = id;
         this.value = target;
-        this.unused = text;
+        this.argument = text;
     }
 
     public TranslateCoroutine(LifecycleCoroutineScopeImpl scope, Continuation continuation) {
         super(2, continuation);
         this.id = 2;
-        this.unused = scope;
+        this.argument = scope;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -58,11 +57,11 @@ public final class TranslateCoroutine extends SuspendLambda implements Function2
     public final Continuation create(Object receiver, Continuation continuation) {
         switch (this.id) {
             case 0:
-                return new TranslateCoroutine((MainActivity) this.value, (String) this.unused, continuation, 0);
+                return new TranslateCoroutine((MainActivity) this.value, (String) this.argument, continuation, 0);
             case 1:
-                return new TranslateCoroutine((GGUFReader) this.value, (String) this.unused, continuation, 1);
+                return new TranslateCoroutine((GGUFReader) this.value, (String) this.argument, continuation, 1);
             default:
-                TranslateCoroutine translateCoroutine = new TranslateCoroutine((LifecycleCoroutineScopeImpl) this.unused, continuation);
+                TranslateCoroutine translateCoroutine = new TranslateCoroutine((LifecycleCoroutineScopeImpl) this.argument, continuation);
                 // For id 2, the receiver scope is stored in value and used later to cancel its
                 // job.
                 translateCoroutine.value = receiver;
@@ -79,7 +78,7 @@ public final class TranslateCoroutine extends SuspendLambda implements Function2
                 if (textView != null) {
                     // An empty model output is shown as a warning instead of leaving a blank
                     // field.
-                    textView.setText(Editable.Factory.getInstance().newEditable(((String) this.unused).length() == 0 ? "⚠️ Empty response" : (String) this.unused));
+                    textView.setText(Editable.Factory.getInstance().newEditable(((String) this.argument).length() == 0 ? "⚠️ Empty response" : (String) this.argument));
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("etvResult");
@@ -87,13 +86,13 @@ public final class TranslateCoroutine extends SuspendLambda implements Function2
             case 1:
                 ResultKt.throwOnFailure(result);
                 GGUFReader reader = (GGUFReader) this.value;
-                String modelPath = (String) this.unused;
+                String modelPath = (String) this.argument;
                 reader.nativeHandle = GGUFReader.getGGUFContextNativeHandle(reader, modelPath);
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
                 CoroutineScope scope = (CoroutineScope) this.value;
-                LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) this.unused;
+                LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) this.argument;
                 Lifecycle lifecycle = lifecycleScope.getLifecycle$lifecycle_common();
                 // Observe the lifecycle if it is still alive, otherwise cancel the scope's job.
                 if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {

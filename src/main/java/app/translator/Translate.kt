@@ -10,23 +10,23 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-suspend fun translateCoroutine2(
-    sc: String,
-    tc: String,
+suspend fun translate(
+    sourceCode: String,
+    targetCode: String,
     text: String,
     model: SmolLM,
-    game: MainActivity,
+    activity: MainActivity,
 ) {
 
     try {
-        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 2) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ProgressCoroutine(activity, null, 2) as suspend CoroutineScope.() -> Unit)
 
         // Builds the request as a JSON block; the codes and the escaped text are quoted strings.
         val json = """
                     {
                         "type": "text",
-                        "source_lang_code": "$sc",
-                        "target_lang_code": "$tc",
+                        "source_lang_code": "$sourceCode",
+                        "target_lang_code": "$targetCode",
                         "text": "$text"
                     }
                 """.trimIndent()
@@ -34,7 +34,7 @@ suspend fun translateCoroutine2(
         // The shared reference starts empty and is handed to the collector with the activity.
         val translation = Ref.ObjectRef<String>()
         translation.element = ""
-        val streamCollector = StreamCollector(translation, game)
+        val streamCollector = StreamCollector(translation, activity)
         val smolLmCoroutine: suspend (FlowCollector<String>) -> Unit = { collector ->
             smolLmInferCoroutine(model, json, collector)
         }
@@ -45,12 +45,12 @@ suspend fun translateCoroutine2(
 
         // The finished progress state is posted before the activity is told that translation has
         // ended.
-        withContext(Dispatchers.Main, ProgressCoroutine(game, null, 3) as suspend CoroutineScope.() -> Unit)
-        game.onTranslationFinished()
+        withContext(Dispatchers.Main, ProgressCoroutine(activity, null, 3) as suspend CoroutineScope.() -> Unit)
+        activity.onTranslationFinished()
 
     } catch (e: Exception) {
         // Any exception from inference or progress updates ends here with error code 1.
-        withContext(Dispatchers.Main, ErrorCoroutine(game, e, null, 1) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ErrorCoroutine(activity, e, null, 1) as suspend CoroutineScope.() -> Unit)
         e.printStackTrace()
     }
 }
