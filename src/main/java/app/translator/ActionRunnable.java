@@ -39,7 +39,6 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 e.l_2 executor = (e.l_2) this.item;
                 Runnable runnable = (Runnable) this.value;
-                executor.getClass();
                 // The finally block makes sure a() is called even if the task throws.
                 try {
                     runnable.run();

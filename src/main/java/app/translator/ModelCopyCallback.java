@@ -28,7 +28,6 @@ public final class ModelCopyCallback implements ActivityResultCallback {
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object output) {
         ActivityResult activityResult = (ActivityResult) output;
-        int stableFlag = SetupActivity.STABLE_FLAG;
         int resultCode = activityResult.getResultCode();
         if (resultCode != -1) {
             return;

@@ -34,12 +34,10 @@ public final class StatusToastRunnable implements Runnable {
                     throw null;
                 }
             case 1:
-                int languageFlag = MainActivity.STABLE_FLAG;
                 MainActivity mainActivity = this.activity;
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.tts_not_available), 0).show();
                 break;
             default:
-                int initFlag = MainActivity.STABLE_FLAG;
                 MainActivity hostActivity = this.activity;
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.tts_init_failed), 0).show();
                 break;

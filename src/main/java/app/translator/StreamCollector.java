@@ -8,7 +8,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -26,7 +25,6 @@ public final class StreamCollector implements FlowCollector {
         Ref.ObjectRef accumulated = this.buffer;
         String combined = accumulated.element + ((String) value);
         accumulated.element = combined;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Turn the escape sequences of the accumulated text back into the characters they stand for.
         String unescaped = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(combined, "\\\\", "\0", false), "\\n", "\n", false), "\\t", "\t", false), "\\r", "\r", false), "\0", "\\", false);
         Object result = BuildersKt.withContext(Dispatchers.getMain(), new TranslateCoroutine(this.activity, unescaped, null, 0), continuation);

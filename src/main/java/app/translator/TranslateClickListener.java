@@ -22,7 +22,6 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
@@ -45,7 +44,6 @@ public final class TranslateClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                int stableFlag = MainActivity.STABLE_FLAG;
                 // The recognizer's answer comes back to the activity under request code 123, so
                 // that code has to match the one the activity's result handler checks.
                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -233,7 +231,6 @@ public final class TranslateClickListener implements View.OnClickListener {
                                 translateActivity.textToSpeech.shutdown();
                             }
                             translateActivity.textToSpeech = new TextToSpeech(translateActivity, new TtsInitListener(translateActivity, locale));
-                            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                             // Translation runs on the lifecycle scope, so it is tied to the
                             // activity's lifecycle.
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(translateActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> TranslateKt.translate(sourceCode, targetCode, escapedInput, smolLM, translateActivity, continuation));

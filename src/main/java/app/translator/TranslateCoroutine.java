@@ -98,8 +98,7 @@ public final class TranslateCoroutine extends SuspendLambda implements Function2
                 if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
                     lifecycle.addObserver(lifecycleScope);
                 } else {
-                    Job.Key jobKey = Job.Key;
-                    Job job = (Job) scope.getCoroutineContext().get(jobKey);
+                    Job job = scope.getCoroutineContext().get(Job.Key);
                     if (job != null) {
                         job.cancel(null);
                     }

@@ -133,9 +133,4 @@ class MainActivity : ComponentActivity() {
         textToSpeech?.shutdown()
         textToSpeech = null
     }
-
-    companion object {
-        @JvmField
-        val STABLE_FLAG = 0
-    }
 }

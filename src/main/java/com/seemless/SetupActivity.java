@@ -17,7 +17,6 @@ import java.io.File;
  * copied into the app's storage, where the translator loads it from.
  */
 public class SetupActivity extends ComponentActivity {
-    public static final int STABLE_FLAG = 0;
     public static final int PICK_MODEL = 1;
     public ProgressBar progressBar;
 
