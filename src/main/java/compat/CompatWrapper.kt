@@ -149,7 +149,7 @@ open class CompatWrapper : ContentInfoBuilder, ContentInfoSource, ViewAction, h_
         val swipeDismissBehavior = target as SwipeDismissBehavior<*>
         val canSwipeDismissView = swipeDismissBehavior.canSwipeDismissView(view)
         if (canSwipeDismissView) {
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val swipeDirection = swipeDismissBehavior.d
             // For a 300 px view, it moves by -300 when d is 0 in right-to-left layout or 1 in
             // left-to-right layout, and by +300 otherwise.

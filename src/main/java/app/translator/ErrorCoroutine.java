@@ -62,7 +62,7 @@ public final class ErrorCoroutine extends SuspendLambda implements Function2<Obj
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 TextView textView = mainActivity.etvResult;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etvResult");
@@ -77,7 +77,7 @@ public final class ErrorCoroutine extends SuspendLambda implements Function2<Obj
                     message = "Unknown";
                 }
                 textView.setText(instance.newEditable("❌ Error loading model:\n".concat(message)));
-                Toast.makeText(mainActivity, "Failed to load model: " + failure.getMessage(), 1).show();
+                Toast.makeText(mainActivity, "Failed to load model: " + failure.getMessage(), Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(result);
@@ -87,14 +87,14 @@ public final class ErrorCoroutine extends SuspendLambda implements Function2<Obj
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressView.setVisibility(4);
+                progressView.setVisibility(View.INVISIBLE);
                 TextView resultView = hostActivity.etvResult;
                 if (resultView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etvResult");
                     throw null;
                 }
                 resultView.setText(Editable.Factory.getInstance().newEditable("❌ Error:\n" + this.error.getMessage()));
-                Toast.makeText(hostActivity, "Inference failed: " + this.error.getMessage(), 0).show();
+                Toast.makeText(hostActivity, "Inference failed: " + this.error.getMessage(), Toast.LENGTH_SHORT).show();
                 View buttonView = hostActivity.translateButton;
                 if (buttonView != null) {
                     buttonView.setEnabled(true);

@@ -1,7 +1,9 @@
 package app.translator;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -29,7 +31,7 @@ public final class ModelCopyCallback implements ActivityResultCallback {
     public final void onActivityResult(Object output) {
         ActivityResult activityResult = (ActivityResult) output;
         int resultCode = activityResult.getResultCode();
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Intent intent = activityResult.getData();
@@ -43,7 +45,7 @@ public final class ModelCopyCallback implements ActivityResultCallback {
             file.getParentFile().mkdirs();
         }
         SetupActivity setupActivity = this.activity;
-        setupActivity.progressBar.setVisibility(0);
+        setupActivity.progressBar.setVisibility(View.VISIBLE);
         setupActivity.progressBar.setIndeterminate(true);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new ModelCopyTask(setupActivity, file, setupActivity, data));

@@ -2,6 +2,7 @@ package app.translator;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import com.seemless.MainActivity;
@@ -39,13 +40,13 @@ public final class ModelCopyTask implements Runnable {
         } catch (Exception e) {
             this.outputFile.delete();
             setupActivity.runOnUiThread(() -> {
-                setupActivity.progressBar.setVisibility(4);
-                Toast.makeText(setupActivity, setupActivity.getString(R.string.copy_failed, e.getMessage()), 1).show();
+                setupActivity.progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(setupActivity, setupActivity.getString(R.string.copy_failed, e.getMessage()), Toast.LENGTH_LONG).show();
             });
             return;
         }
         setupActivity.runOnUiThread(() -> {
-            setupActivity.progressBar.setVisibility(4);
+            setupActivity.progressBar.setVisibility(View.INVISIBLE);
             setupActivity.startActivity(new Intent(setupActivity, MainActivity.class));
             setupActivity.finish();
         });

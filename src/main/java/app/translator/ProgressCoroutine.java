@@ -68,7 +68,7 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure(result);
                 View view = this.activity.progressBar;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -77,7 +77,7 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure(result);
                 View hiddenView = this.activity.progressBar;
                 if (hiddenView != null) {
-                    hiddenView.setVisibility(4);
+                    hiddenView.setVisibility(View.INVISIBLE);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -92,7 +92,7 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                progressView.setVisibility(4);
+                progressView.setVisibility(View.INVISIBLE);
                 View buttonView = mainActivity.translateButton;
                 if (buttonView != null) {
                     buttonView.setEnabled(true);
@@ -107,7 +107,7 @@ public final class ProgressCoroutine extends SuspendLambda implements Function2<
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
-                shownView.setVisibility(0);
+                shownView.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = this.activity.progressBar;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");

@@ -37,9 +37,8 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     Intrinsics.throwUninitializedPropertyAccessException("etvCustomSource");
                     throw null;
                 }
-                // The custom code field is visible only while "other" is selected (0 = VISIBLE, 8
-                // = GONE).
-                customSourceView.setVisibility(Intrinsics.areEqual(sourceCodes.get(position), "other") ? 0 : 8);
+                // The custom code field is visible only while "other" is selected.
+                customSourceView.setVisibility(Intrinsics.areEqual(sourceCodes.get(position), "other") ? View.VISIBLE : View.GONE);
                 View swapButton = sourceActivity.btnSwap;
                 if (swapButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSwap");
@@ -60,7 +59,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 MainActivity targetActivity = (MainActivity) this.item;
                 View customTargetView = targetActivity.etvCustomTarget;
                 if (customTargetView != null) {
-                    customTargetView.setVisibility(Intrinsics.areEqual(targetActivity.targetLanguageCodes.get(position), "other") ? 0 : 8);
+                    customTargetView.setVisibility(Intrinsics.areEqual(targetActivity.targetLanguageCodes.get(position), "other") ? View.VISIBLE : View.GONE);
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("etvCustomTarget");

@@ -35,11 +35,11 @@ public final class StatusToastRunnable implements Runnable {
                 }
             case 1:
                 MainActivity mainActivity = this.activity;
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.tts_not_available), 0).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.tts_not_available), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 MainActivity hostActivity = this.activity;
-                Toast.makeText(hostActivity, hostActivity.getString(R.string.tts_init_failed), 0).show();
+                Toast.makeText(hostActivity, hostActivity.getString(R.string.tts_init_failed), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.translator;
 
+import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.text.Editable;
@@ -59,7 +60,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                 if (textToSpeech != null) {
                     EditText resultView = speakActivity.etvResult;
                     if (resultView != null) {
-                        textToSpeech.speak(resultView.getText(), 0, null, null);
+                        textToSpeech.speak(resultView.getText(), TextToSpeech.QUEUE_FLUSH, null, null);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("etvResult");
@@ -79,7 +80,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                 // Auto Detect has no fixed language to put on the target side, so the swap is
                 // refused when the source spinner shows "auto".
                 if (Intrinsics.areEqual(sourceCodes.get(sourceSpinner.getSelectedItemPosition()), "auto")) {
-                    Toast.makeText(swapActivity, "Cannot swap: source is set to Auto Detect", 0).show();
+                    Toast.makeText(swapActivity, "Cannot swap: source is set to Auto Detect", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // Both codes are read before either spinner moves, because moving a spinner
@@ -101,7 +102,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etvCustomTarget");
                             throw null;
                         }
-                        customTargetView.setVisibility(8);
+                        customTargetView.setVisibility(View.GONE);
                     } else {
                         AdapterView<?> targetSpinner = swapActivity.spinnerTarget;
                         if (targetSpinner == null) {
@@ -122,7 +123,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etvCustomTarget");
                             throw null;
                         }
-                        customTargetView.setVisibility(0);
+                        customTargetView.setVisibility(View.VISIBLE);
                     }
                     // The same rule applies the other way round: a target code that is missing
                     // from the source list goes into the custom source field.
@@ -138,7 +139,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etvCustomSource");
                             throw null;
                         }
-                        customSourceView.setVisibility(8);
+                        customSourceView.setVisibility(View.GONE);
                     } else {
                         if (sourceSpinner == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("spinnerSource");
@@ -156,7 +157,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("etvCustomSource");
                             throw null;
                         }
-                        customSourceView.setVisibility(0);
+                        customSourceView.setVisibility(View.VISIBLE);
                     }
                     View swapButton = swapActivity.btnSwap;
                     if (swapButton == null) {
@@ -182,7 +183,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                 MainActivity translateActivity = this.activity;
                 // The language pair is saved before any checks run, so even a rejected attempt
                 // keeps the user's latest choice.
-                translateActivity.getSharedPreferences(translateActivity.prefsName, 0).edit().putString(translateActivity.prefKeySource, translateActivity.getSourceLanguageCode()).putString(translateActivity.prefKeyTarget, translateActivity.getTargetLanguageCode()).apply();
+                translateActivity.getSharedPreferences(translateActivity.prefsName, Context.MODE_PRIVATE).edit().putString(translateActivity.prefKeySource, translateActivity.getSourceLanguageCode()).putString(translateActivity.prefKeyTarget, translateActivity.getTargetLanguageCode()).apply();
                 SmolLM smolLM = translateActivity.smolLM;
                 if (smolLM == null) {
                     EditText resultView = translateActivity.etvResult;
@@ -199,11 +200,11 @@ public final class TranslateClickListener implements View.OnClickListener {
                     // The checks run in order: empty source, empty target, identical codes, and
                     // only then the input text. Each failure shows a toast and stops there.
                     if (sourceCode.length() == 0) {
-                        Toast.makeText(translateActivity, "Please enter a source language code.", 0).show();
+                        Toast.makeText(translateActivity, "Please enter a source language code.", Toast.LENGTH_SHORT).show();
                     } else if (targetCode.length() == 0) {
-                        Toast.makeText(translateActivity, "Please enter a target language code.", 0).show();
+                        Toast.makeText(translateActivity, "Please enter a target language code.", Toast.LENGTH_SHORT).show();
                     } else if (sourceCode.equals(targetCode)) {
-                        Toast.makeText(translateActivity, "Source and target languages must differ.", 0).show();
+                        Toast.makeText(translateActivity, "Source and target languages must differ.", Toast.LENGTH_SHORT).show();
                     } else {
                         EditText inputView = translateActivity.etvInput;
                         if (inputView == null) {
@@ -215,7 +216,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                         String escapedInput = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(trimmedInput, "\\", "\\\\", false), "\"", "\\\"", false), "\n", "\\n", false), "\r", "\\r", false), "\t", "\\t", false);
                         // Input made only of whitespace trims to empty and is rejected here.
                         if (escapedInput.length() == 0) {
-                            Toast.makeText(translateActivity, "Please enter text to translate.", 0).show();
+                            Toast.makeText(translateActivity, "Please enter text to translate.", Toast.LENGTH_SHORT).show();
                         } else {
                             EditText resultView = translateActivity.etvResult;
                             if (resultView == null) {

@@ -25,7 +25,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override // android.speech.tts.TextToSpeech.OnInitListener
     public final void onInit(int status) {
         MainActivity mainActivity = this.activity;
-        if (status != 0) {
+        if (status != TextToSpeech.SUCCESS) {
             mainActivity.textToSpeech = null;
             mainActivity.runOnUiThread(new StatusToastRunnable(mainActivity, 2));
             return;
@@ -34,7 +34,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         Intrinsics.checkNotNull(textToSpeech);
         int language = textToSpeech.setLanguage(this.locale);
         // -1 and -2 mean the language data is missing or the language is not supported.
-        if (language == -2 || language == -1) {
+        if (language == TextToSpeech.LANG_NOT_SUPPORTED || language == TextToSpeech.LANG_MISSING_DATA) {
             textToSpeech.shutdown();
             mainActivity.textToSpeech = null;
             mainActivity.runOnUiThread(new StatusToastRunnable(mainActivity, 1));
