@@ -13,5 +13,5 @@ class NodeProvider(private val wrapper: CompatWrapper) : AccessibilityNodeProvid
     override fun findFocus(focus: Int): AccessibilityNodeInfo? = wrapper.findFocus(focus)?.info
 
     override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean =
-        wrapper.handleResult(virtualViewId, action, arguments)
+        wrapper.performAction(virtualViewId, action, arguments)
 }

@@ -363,7 +363,7 @@ open class CompatWrapper : ContentInfoBuilder, ContentInfoSource, ViewAction, h_
         (target as androidx.fragment.app.s_2).l.K()
     }
 
-    open fun handleResult(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
+    open fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 }

@@ -165,7 +165,7 @@ class LibraryPartsTest {
         val provider = object : CompatWrapper(4) {
             override fun createAccessibilityNodeInfo(virtualViewId: Int) = node
             override fun findFocus(focus: Int) = node
-            override fun handleResult(virtualViewId: Int, action: Int, arguments: Bundle?) = true
+            override fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?) = true
         }.target as AccessibilityNodeProvider
         assertEquals(listOf(node.info, node.info, true),
             listOf(provider.createAccessibilityNodeInfo(1), provider.findFocus(2), provider.performAction(1, 3, null)))
